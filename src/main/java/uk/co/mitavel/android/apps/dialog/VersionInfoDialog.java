@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ public class VersionInfoDialog {
     public Context context;
     public CharSequence versionName;
     public CharSequence copyright;
-    private d dialog = null;
+    private AlertDialog dialog = null;
 
     private VersionInfoDialog buildDialog() {
         View view = LayoutInflater.from(context).inflate(LayoutIds.core_engine_dialog_version_info, null);
@@ -49,13 +49,10 @@ public class VersionInfoDialog {
         }
         txtAppCopyright.setText(copyright);
 
-        d.a alertDialogBuilder = new d.a(context);
-        alertDialogBuilder.a.w = view;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(view);
 
-        alertDialogBuilder.a.v = 0;
-        alertDialogBuilder.a.B = false;
-
-        dialog = alertDialogBuilder.b();
+        dialog = alertDialogBuilder.create();
         return this;
     }
 

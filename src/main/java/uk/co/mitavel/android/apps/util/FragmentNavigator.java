@@ -3,7 +3,7 @@ package uk.co.mitavel.android.apps.util;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v4.a.h;
+import android.support.v4.app.FragmentActivity;
 
 public final class FragmentNavigator {
 
@@ -20,7 +20,7 @@ public final class FragmentNavigator {
         activity.getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit();
     }
 
-    public static void startActivityWithType(h activity, Class classLink, String type) {
+    public static void startActivityWithType(FragmentActivity activity, Class classLink, String type) {
         // Only classes from the app's own packages may be launched
         Class link = classLink.getName().startsWith("uk.co.mitavel.android") ? classLink : null;
         Intent intent = new Intent(activity, link);

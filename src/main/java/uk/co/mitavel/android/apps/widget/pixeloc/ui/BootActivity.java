@@ -5,8 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import uk.co.mitavel.android.apps.core.engine.ResourceIds.StringIds;
  * name has the expected prefix, and the build is not debuggable. Any other outcome shows a dialog
  * whose only button exits.
  */
-public class BootActivity extends e {
+public class BootActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,21 +53,21 @@ public class BootActivity extends e {
                 // Finishing here keeps Back in CoreActivity from returning to this screen.
                 finish();
             } else {
-                new d.a(this)
-                        .a(StringIds.dialog_app_tampered_title)
-                        .b(StringIds.dialog_app_tampered_message)
-                        .a(StringIds.dialog_verify_app_button_exit, new ExitOnTamperedListener(this))
-                        .a().c();
+                new AlertDialog.Builder(this)
+                        .setTitle(StringIds.dialog_app_tampered_title)
+                        .setMessage(StringIds.dialog_app_tampered_message)
+                        .setPositiveButton(StringIds.dialog_verify_app_button_exit, new ExitOnTamperedListener(this))
+                        .setCancelable(false).show();
             }
         } catch (Exception e) {
             // Any exception during lookup, hashing or comparison shows the failure dialog instead
             // of opening the app.
             e.printStackTrace();
-            new d.a(this)
-                    .a(StringIds.dialog_verify_app_failed_title)
-                    .b(StringIds.dialog_verify_app_failed_message)
-                    .a(StringIds.dialog_verify_app_button_exit, new ExitOnFailureListener(this))
-                    .a().c();
+            new AlertDialog.Builder(this)
+                    .setTitle(StringIds.dialog_verify_app_failed_title)
+                    .setMessage(StringIds.dialog_verify_app_failed_message)
+                    .setPositiveButton(StringIds.dialog_verify_app_button_exit, new ExitOnFailureListener(this))
+                    .setCancelable(false).show();
         }
     }
 }

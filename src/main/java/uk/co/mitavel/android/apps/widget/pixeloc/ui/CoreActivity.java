@@ -3,8 +3,9 @@ package uk.co.mitavel.android.apps.widget.pixeloc.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import uk.co.mitavel.android.apps.widget.pixeloc.R;
@@ -14,14 +15,14 @@ import uk.co.mitavel.android.apps.widget.pixeloc.ui.fragments.OpenSourceLicenses
 /**
  * Main screen. The lock mode set in onCreate keeps the drawer from being swiped open.
  */
-public class CoreActivity extends e
+public class CoreActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b())
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);
         else super.onBackPressed();
     }
 
@@ -39,9 +40,9 @@ public class CoreActivity extends e
         // The BOOT extra takes priority. Otherwise the FRAGMENT extra selects the licenses screen,
         // and any other value adds no fragment.
         if (getIntent().getExtras().getBoolean("uk.co.mitavel.android.apps.widget.pixeloc.BOOT", false))
-            b_().a().a(new HomeFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new HomeFragment()).commit();
         else if (getIntent().getExtras().getString("uk.co.mitavel.android.apps.widget.pixeloc.ui.FRAGMENT", null).equals("open_source_licenses"))
-            b_().a().a(new OpenSourceLicensesFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new OpenSourceLicensesFragment()).commit();
     }
 
     @Override
@@ -64,7 +65,7 @@ public class CoreActivity extends e
 
         // Every selection ends here, including unmatched ids, and is reported as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
     

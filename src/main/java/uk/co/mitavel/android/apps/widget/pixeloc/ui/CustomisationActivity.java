@@ -19,8 +19,8 @@ public class CustomisationActivity extends AppCompatPreferenceActivity {
 
         // The action bar comes from the delegate, because this activity extends
         // PreferenceActivity.
-        ActionBar actionBar = super.getAppCompatDelegate().a();
-        actionBar.a(getResources().getDrawable(R.drawable.side_nav_bar));
+        ActionBar actionBar = super.getAppCompatDelegate().getSupportActionBar();
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.side_nav_bar));
 
         // setNavigationBarColor exists only from API 21, so older versions keep the default bar
         // colour.

@@ -22,8 +22,8 @@ public final class HomeCustomisationFragment extends PreferenceFragment {
         
         addPreferencesFromResource(R.xml.customisation_home);
         
-        ((CustomisationActivity)getActivity()).a().a().a(true);
-        ((CustomisationActivity)getActivity()).a().a().a(R.string.ui_title_customisation);
+        ((CustomisationActivity)getActivity()).getAppCompatDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((CustomisationActivity)getActivity()).getAppCompatDelegate().getSupportActionBar().setTitle(R.string.ui_title_customisation);
         
         findPreference("pref_key_customise_home_customisation_search_bar")
             .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

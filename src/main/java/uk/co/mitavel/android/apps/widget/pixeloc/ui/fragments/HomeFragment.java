@@ -5,14 +5,15 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import uk.co.mitavel.android.apps.changelog.ChangeLogAdapter;
 import uk.co.mitavel.android.apps.util.FragmentNavigator;
@@ -33,7 +34,7 @@ import uk.co.mitavel.android.apps.widget.pixeloc.ui.CustomisationActivity;
  * Home screen: sets up the toolbar and drawer toggle, wires the cards to customisation and the
  * store listing, and shows the change log once per new build.
  */
-public final class HomeFragment extends g {
+public final class HomeFragment extends Fragment {
 
     /**
      * Title is the localised change-log title plus the installed versionName. If the package
@@ -42,68 +43,56 @@ public final class HomeFragment extends g {
     private void showChangeLog() {
         String title = "";
         try {
-            PackageInfo info = b().getPackageManager().getPackageInfo(b().getPackageName(), 0);
-            title = d().getString(R.string.dialog_change_log_title) + " " + info.versionName;
+            PackageInfo info = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
+            title = getResources().getString(R.string.dialog_change_log_title) + " " + info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        new f.a(b())
-                .a(new ChangeLogAdapter(b()))
-                .a(title)
-                .b()
-                .c()
-                .d();
+        new MaterialDialog.Builder(getContext())
+                .adapter(new ChangeLogAdapter(getContext()), null)
+                .title(title)
+                .positiveText(android.R.string.ok)
+                .build()
+                .show();
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
-        ((CoreActivity) c()).a(toolbar);
+        ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
-        final CoreActivity activity = (CoreActivity) c();
+        final CoreActivity activity = (CoreActivity) getActivity();
         final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         // 0 is DrawerLayout's unlocked mode, so the drawer can be swiped open from this screen.
         drawer.setDrawerLockMode(0);
-        final android.support.v7.app.b sdt = new android.support.v7.app.b(activity, drawer, toolbar);
-        drawer.a(sdt);
+        final ActionBarDrawerToggle sdt = new ActionBarDrawerToggle(activity, drawer, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(sdt);
         // Sync the drawer toggle indicator with the current drawer state
-        if (sdt.b.b()) sdt.b(1.0F);
-        else sdt.b(0.0F);
-        if (sdt.d) {
-            android.support.v7.d.a.b icon = sdt.c_3;
-            int contentDescription = sdt.b.b() ? sdt.f : sdt.e;
-            // The flag is set right after logging, so this warning appears at most once per
-            // toggle.
-            if (!sdt.h && !sdt.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                sdt.h = true;
-            }
-            sdt.a.a(icon, contentDescription);
-        }
+        sdt.syncState();
 
         CollapsingToolbarLayout collapsingToolbarLayout =
                 (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar_home);
         collapsingToolbarLayout.setContentScrimResource(R.drawable.side_nav_bar);
 
-        f();
+        setHasOptionsMenu(true);
 
         CardView homeCard03 = (CardView) view.findViewById(R.id.home_card_03);
         // The card and its button do the same thing; keep both listeners in step.
         homeCard03.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                FragmentNavigator.startActivityWithType(c(), CustomisationActivity.class, "customise");
+                FragmentNavigator.startActivityWithType(getActivity(), CustomisationActivity.class, "customise");
             }
         });
         Button buttonCard03 = (Button) view.findViewById(R.id.home_card_03_button);
         buttonCard03.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                FragmentNavigator.startActivityWithType(c(), CustomisationActivity.class, "customise");
+                FragmentNavigator.startActivityWithType(getActivity(), CustomisationActivity.class, "customise");
             }
         });
 
@@ -113,18 +102,18 @@ public final class HomeFragment extends g {
             public final void onClick(View v) {
                 // The link uses the running package name, so it follows the installed
                 // applicationId.
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + b().getPackageName());
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         });
         Button buttonCard04 = (Button) view.findViewById(R.id.home_card_04_button);
         buttonCard04.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + b().getPackageName());
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -132,22 +121,22 @@ public final class HomeFragment extends g {
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_home, menu);
     }
 
     @Override
-    public final void a(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // With readAgain false, defaults are written only when never applied before, so user
         // choices survive. This runs before the change-log check reads its keys.
-        PreferenceManager.setDefaultValues(c(), R.xml.core_settings, false);
-        PreferenceManager.setDefaultValues(c(), R.xml.customisation_home, false);
-        PreferenceManager.setDefaultValues(c(), R.xml.customisation_search_bar, false);
-        PreferenceManager.setDefaultValues(c(), R.xml.customisation_google_logo, false);
-        PreferenceManager.setDefaultValues(c(), R.xml.customisation_voice_icon, false);
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.core_settings, false);
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.customisation_home, false);
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.customisation_search_bar, false);
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.customisation_google_logo, false);
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.customisation_voice_icon, false);
 
         // SHOW "WHATS NEW" IF VERSION HAS CHANGED
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(b());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Must match the build shown in SettingsFragment. Raise it to show the change log again on
         // the next start.
         final int CURRENT_VERSION = 160803;
@@ -167,7 +156,7 @@ public final class HomeFragment extends g {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_home_item_whats_changed:
                 showChangeLog();
@@ -178,25 +167,25 @@ public final class HomeFragment extends g {
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("text/plain");
                 intentShare.putExtra(Intent.EXTRA_TEXT,
-                        d().getString(R.string.share_line_1) +
-                                d().getString(R.string.app_developer) +
-                                d().getString(R.string.share_line_2) +
-                                "https://play.google.com/store/apps/details?id=" + c().getPackageName());
-                a(Intent.createChooser(intentShare,
-                        d().getString(R.string.share_title)));
+                        getResources().getString(R.string.share_line_1) +
+                                getResources().getString(R.string.app_developer) +
+                                getResources().getString(R.string.share_line_2) +
+                                "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                startActivity(Intent.createChooser(intentShare,
+                        getResources().getString(R.string.share_title)));
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public final void n() {
+    public final void onResume() {
         // Marks Home as checked in the navigation view whenever this runs, so the highlight is
         // right after returning from another screen.
-        super.n();
+        super.onResume();
 
-        ((NavigationView) ((CoreActivity) c()).findViewById(R.id.nav_view))
+        ((NavigationView) ((CoreActivity) getActivity()).findViewById(R.id.nav_view))
                 .setCheckedItem(R.id.nav_drawer_home);
     }
 

@@ -1,6 +1,7 @@
 package uk.co.mitavel.android.apps.widget.pixeloc.ui.fragments;
 
-import android.support.v4.a.g;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,28 +12,28 @@ import android.widget.TextView;
 import uk.co.mitavel.android.apps.widget.pixeloc.R;
 import uk.co.mitavel.android.apps.widget.pixeloc.ui.CoreActivity;
 
-public final class LicenseDetailFragment extends g {
+public final class LicenseDetailFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_view_license, viewGroup, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_core);
         toolbar.setTitle(R.string.ui_title_open_source_licenses);
-        ((CoreActivity) c()).a(toolbar);
+        ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((CoreActivity) c()).d().a().a(true);
+        ((CoreActivity) getActivity()).getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        f();
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public final void a(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         String licenseID;
         // This key must equal the one OpenSourceLicensesFragment builds from the package name, or
         // nothing is found.
-        licenseID = g_3.getString("uk.co.mitavel" +
+        licenseID = getArguments().getString("uk.co.mitavel" +
                 ".android.apps.widget.pixeloc.ui.SELECTED_OPEN_SOURCE_LICENSE");
 
         TextView copyright = (TextView) view.findViewById(R.id.txtCopyright);
@@ -42,25 +43,25 @@ public final class LicenseDetailFragment extends g {
         int licenseTextID;
 
         //noinspection checkstyle:MultipleStringLiterals
-        copyrightID = d().getIdentifier("@string/license_details_copyright_" +
-                licenseID, "String", c().getPackageName());
+        copyrightID = getResources().getIdentifier("string/license_details_copyright_" +
+                licenseID, "String", getActivity().getPackageName());
         //noinspection checkstyle:MultipleStringLiterals
-        licenseTextID = d().getIdentifier("@string/license_details_full_license_" +
-                licenseID, "String", c().getPackageName());
+        licenseTextID = getResources().getIdentifier("string/license_details_full_license_" +
+                licenseID, "String", getActivity().getPackageName());
 
         copyright.setText(copyrightID);
         license.setText(licenseTextID);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The toolbar Up arrow acts like Back.
             case android.R.id.home: // Handle the home button
-                c().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 }

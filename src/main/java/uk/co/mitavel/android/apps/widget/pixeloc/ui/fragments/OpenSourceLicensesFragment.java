@@ -1,8 +1,8 @@
 package uk.co.mitavel.android.apps.widget.pixeloc.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -17,24 +17,24 @@ import uk.co.mitavel.android.apps.widget.pixeloc.ui.CoreActivity;
 /**
  * Lists open source licenses. Tapping one opens LicenseDetailFragment for that entry.
  */
-public final class OpenSourceLicensesFragment extends g {
+public final class OpenSourceLicensesFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_open_source_licenses, viewGroup, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_core);
         toolbar.setTitle(R.string.ui_title_open_source_licenses);
-        ((CoreActivity) c()).a(toolbar);
+        ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((CoreActivity) c()).d().a().a(true);
+        ((CoreActivity) getActivity()).getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        f();
+        setHasOptionsMenu(true);
 
         return view;
     }
 
     @Override
-    public final void a(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ListView lv = (ListView) view.findViewById(R.id.listLicenses);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -44,35 +44,35 @@ public final class OpenSourceLicensesFragment extends g {
                 // license_details_copyright_2 and license_details_full_license_2. List order must
                 // follow that numbering.
                 String licenseID = String.valueOf(position);
-                h activity = c();
+                FragmentActivity activity = getActivity();
 
-                g fragment = new LicenseDetailFragment();
+                Fragment fragment = new LicenseDetailFragment();
 
                 Bundle args = new Bundle();
                 // The key is built from the runtime package name. LicenseDetailFragment reads it
                 // under a fixed package prefix, so both must agree.
                 args.putString(activity.getPackageName() + ".ui.SELECTED_OPEN_SOURCE_LICENSE", licenseID);
-                fragment.a(args);
+                fragment.setArguments(args);
 
                 //noinspection checkstyle:MultipleStringLiterals
-                activity.b_().a()
-                        .a(fragment)
-                        .a()
-                        .c();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         });
 
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The toolbar Up arrow acts like Back.
             case android.R.id.home: // Handle the home button
-                c().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -30,8 +30,8 @@ public class SettingsFragment extends PreferenceFragment {
 
         addPreferencesFromResource(R.xml.core_settings);
 
-        ((CustomisationActivity) getActivity()).a().a().a(true); // Show arrow in toolbar
-        ((CustomisationActivity) getActivity()).a().a().a(R.string.ui_title_settings);
+        ((CustomisationActivity) getActivity()).getAppCompatDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show arrow in toolbar
+        ((CustomisationActivity) getActivity()).getAppCompatDelegate().getSupportActionBar().setTitle(R.string.ui_title_settings);
 
         // Needed for onCreateOptionsMenu and onOptionsItemSelected to be called.
         setHasOptionsMenu(true);
@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceFragment {
                 altVersionInfoDialog.copyright =
                         altVersionInfoDialog.context.getResources().getString(R.string.app_copyright);
                 altVersionInfoDialog.versionName = "Version";
-                altVersionInfoDialog.buildDialog();
+                altVersionInfoDialog.showDialog();
                 return true;
             default:
                 // Other items go to the default handling.

@@ -23,6 +23,7 @@ public class ColorPreference extends DialogPreference {
     @Override
     protected View onCreateDialogView() {
         input = new EditText(getContext());
+        input.setId(android.R.id.edit);
         input.setText(String.format("#%08X", getPersistedInt(0)));
         return input;
     }

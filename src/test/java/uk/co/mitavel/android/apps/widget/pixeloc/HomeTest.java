@@ -13,7 +13,9 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -59,8 +61,9 @@ public class HomeTest {
     public void homeShowsWithToggleDrawerAndCards() {
         CoreActivity activity = start();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
-        assertEquals(activity.findViewById(R.id.toolbar_home), activity.findViewById(R.id.collapsing_toolbar_home).findViewById(R.id.toolbar_home));
-        assertTrue(activity.getSupportActionBar().isShowing());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_home);
+        assertEquals(toolbar.getTitle(), activity.getSupportActionBar().getTitle());
+        assertTrue(toolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         assertEquals(R.id.nav_drawer_home, ((NavigationView) activity.findViewById(R.id.nav_view)).getCheckedItem().getItemId());

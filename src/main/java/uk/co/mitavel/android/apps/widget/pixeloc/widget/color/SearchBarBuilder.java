@@ -45,8 +45,9 @@ public final class SearchBarBuilder {
         Bitmap icon = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(icon);
         canvas.drawBitmap(source, 0.0F, 0.0F, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
-        if (prefs.getInt(colourKey, 0) != 0) {
-            canvas.drawColor(ColorParser.getColor(prefs.getInt(colourKey, 0)), PorterDuff.Mode.SRC_IN);
+        int colour = prefs.getInt(colourKey, 0);
+        if (colour != 0) {
+            canvas.drawColor(ColorParser.getColor(colour), PorterDuff.Mode.SRC_IN);
         }
         views.setImageViewBitmap(position.equals("left") ? R.id.search_bar_left_icon : R.id.search_bar_right_icon, icon);
     }

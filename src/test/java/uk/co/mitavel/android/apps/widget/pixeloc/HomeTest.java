@@ -121,8 +121,8 @@ public class HomeTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertEquals(app.getString(R.string.share_line_1) + app.getString(R.string.app_developer)
-                + app.getString(R.string.share_line_2) + STORE, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Try the Search Bar Widget by its developers; get it here: " + STORE,
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // Runs the drawer's closing slide to its end, as the frames that Android draws would.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -104,6 +105,27 @@ public class WidgetTest {
         assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, press(widget, R.id.search_bar_left_icon_button));
         assertEquals(View.GONE, widget.findViewById(R.id.search_bar_right_icon_button).getVisibility());
         assertNull(press(widget, R.id.search_bar_right_icon_button));
+    }
+
+    @Test
+    public void anUnsetVoicePositionTakesTheSideTheBarDrawsItOn() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("pref_customisation_google_logo_configure_enable", false)
+                .putBoolean("pref_customisation_voice_icon_configure_enable", true).commit();
+        View widget = drawAndCheckAllSizes();
+        assertEquals(0xFFC8E6C9, centre(widget, R.id.search_bar_core)); // search_bar_voice_right
+        assertEquals(0xFFDB4437, centre(widget, R.id.search_bar_right_icon)); // voice_icon
+        assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, press(widget, R.id.search_bar_right_icon_button));
+        assertNull(press(widget, R.id.search_bar_left_icon_button));
+
+        prefs.edit().putBoolean("pref_customisation_google_logo_configure_enable", true)
+                .putString("pref_key_customisation_google_logo_position_position", "right").commit();
+        widget = drawAndCheckAllSizes();
+        assertEquals(0xFFFFE0B2, centre(widget, R.id.search_bar_core)); // search_bar_google_right_voice_left
+        assertEquals(0xFFDB4437, centre(widget, R.id.search_bar_left_icon));
+        assertEquals(0xFF4285F4, centre(widget, R.id.search_bar_right_icon));
+        assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, press(widget, R.id.search_bar_left_icon_button));
+        assertEquals(Intent.ACTION_WEB_SEARCH, press(widget, R.id.search_bar_right_icon_button));
     }
 
     private void assertStarted(Class<?> service) {

@@ -115,7 +115,7 @@ public class UpdatePixelOC extends Service {
       Canvas canvas;
       // The same rule applies to the voice position: anything other than "left" draws the right
       // variant.
-      if (searchBarBuilder.prefs.getString("pref_key_customisation_voice_icon_position_position", "left").equals("left")) {
+      if (searchBarBuilder.voicePosition().equals("left")) {
         Bitmap source = BitmapFactory.decodeResource(searchBarBuilder.context.getResources(), R.drawable.search_bar_voice_left);
         searchBar = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(searchBar);
@@ -211,9 +211,9 @@ public class UpdatePixelOC extends Service {
       PendingIntent voicePendingIntent = pressActionBinder.createPendingIntent(
           pressActionBinder.prefs.getString("pref_key_customisation_voice_icon_press_action_press_action", "google_voice_search")
       );
-      // The voice position defaults to "right" here, so with no stored value the voice button goes
-      // on the right.
-      if (pressActionBinder.prefs.getString("pref_key_customisation_voice_icon_position_position", "right").equals("left")) {
+      // With no stored value, the voice button goes on the side opposite the logo, where the bar
+      // and the icon put the voice icon.
+      if (searchBarBuilder.voicePosition().equals("left")) {
         pressActionBinder.views.setViewVisibility(R.id.search_bar_left_icon_button, View.VISIBLE);
         pressActionBinder.views.setOnClickPendingIntent(R.id.search_bar_left_icon_button, voicePendingIntent);
       } else {

@@ -34,8 +34,13 @@ public final class SearchBarBuilder {
     }
 
     public void applyVoiceIcon() {
-        applyIcon(R.drawable.voice_icon, "pref_customisation_voice_icon_colour_colour",
-                prefs.getString("pref_key_customisation_voice_icon_position_position", "right"));
+        applyIcon(R.drawable.voice_icon, "pref_customisation_voice_icon_colour_colour", voicePosition());
+    }
+
+    /** The stored voice icon position; with none stored, the side opposite the logo's. */
+    public String voicePosition() {
+        return prefs.getString("pref_key_customisation_voice_icon_position_position",
+                prefs.getString("pref_key_customisation_google_logo_position_position", "left").equals("left") ? "right" : "left");
     }
 
     // As for the bar: only the exact value "left" picks the left icon, and SRC_IN fills the

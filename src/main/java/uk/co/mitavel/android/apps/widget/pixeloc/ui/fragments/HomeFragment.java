@@ -66,13 +66,13 @@ public final class HomeFragment extends Fragment {
 
         final CoreActivity activity = (CoreActivity) getActivity();
         final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        // 0 is DrawerLayout's unlocked mode, so the drawer can be swiped open from this screen.
-        drawer.setDrawerLockMode(0);
-        final ActionBarDrawerToggle sdt = new ActionBarDrawerToggle(activity, drawer, toolbar,
+        // Unlocked, so the drawer can be swiped open from this screen.
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.addDrawerListener(sdt);
+        drawer.addDrawerListener(drawerToggle);
         // Sync the drawer toggle indicator with the current drawer state
-        sdt.syncState();
+        drawerToggle.syncState();
 
         CollapsingToolbarLayout collapsingToolbarLayout =
                 (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar_home);

@@ -78,8 +78,8 @@ public final class ChangeLogAdapter extends RecyclerView.Adapter<ChangeLogAdapte
         private ViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(ViewIds.change_log_title);
-            contentView = (TextView) view.findViewById(ViewIds.change_log_content);
+            titleView = view.findViewById(ViewIds.change_log_title);
+            contentView = view.findViewById(ViewIds.change_log_content);
         }
     }
 

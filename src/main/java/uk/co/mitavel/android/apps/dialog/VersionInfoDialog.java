@@ -26,10 +26,10 @@ public class VersionInfoDialog {
     private VersionInfoDialog buildDialog() {
         View view = LayoutInflater.from(context).inflate(LayoutIds.core_engine_dialog_version_info, null);
 
-        ImageView imgAppIcon = (ImageView) view.findViewById(ViewIds.imgAppIcon);
-        TextView txtAppName = (TextView) view.findViewById(ViewIds.txtAppName);
-        TextView txtAppVersionName = (TextView) view.findViewById(ViewIds.txtAppVersionName);
-        TextView txtAppCopyright = (TextView) view.findViewById(ViewIds.txtAppCopyright);
+        ImageView imgAppIcon = view.findViewById(ViewIds.imgAppIcon);
+        TextView txtAppName = view.findViewById(ViewIds.txtAppName);
+        TextView txtAppVersionName = view.findViewById(ViewIds.txtAppVersionName);
+        TextView txtAppCopyright = view.findViewById(ViewIds.txtAppCopyright);
 
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         imgAppIcon.setImageResource(applicationInfo.icon);

@@ -72,7 +72,7 @@ public final class HomeCustomisationFragment extends PreferenceFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        final ListView listView = (ListView)view
+        final ListView listView = view
                 .findViewById(android.R.id.list);
         
         // Null removes the line drawn between rows.

@@ -61,11 +61,11 @@ public final class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_home);
         ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
         final CoreActivity activity = (CoreActivity) getActivity();
-        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         // Unlocked, so the drawer can be swiped open from this screen.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, drawer, toolbar,
@@ -75,12 +75,12 @@ public final class HomeFragment extends Fragment {
         drawerToggle.syncState();
 
         CollapsingToolbarLayout collapsingToolbarLayout =
-                (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar_home);
+                view.findViewById(R.id.collapsing_toolbar_home);
         collapsingToolbarLayout.setContentScrimResource(R.drawable.side_nav_bar);
 
         setHasOptionsMenu(true);
 
-        CardView homeCard03 = (CardView) view.findViewById(R.id.home_card_03);
+        CardView homeCard03 = view.findViewById(R.id.home_card_03);
         // The card and its button do the same thing; keep both listeners in step.
         homeCard03.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public final class HomeFragment extends Fragment {
                 FragmentNavigator.startActivityWithType(getActivity(), CustomisationActivity.class, "customise");
             }
         });
-        Button buttonCard03 = (Button) view.findViewById(R.id.home_card_03_button);
+        Button buttonCard03 = view.findViewById(R.id.home_card_03_button);
         buttonCard03.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -96,7 +96,7 @@ public final class HomeFragment extends Fragment {
             }
         });
 
-        CardView homeCard04 = (CardView) view.findViewById(R.id.home_card_04);
+        CardView homeCard04 = view.findViewById(R.id.home_card_04);
         homeCard04.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -107,7 +107,7 @@ public final class HomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        Button buttonCard04 = (Button) view.findViewById(R.id.home_card_04_button);
+        Button buttonCard04 = view.findViewById(R.id.home_card_04_button);
         buttonCard04.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -185,7 +185,7 @@ public final class HomeFragment extends Fragment {
         // right after returning from another screen.
         super.onResume();
 
-        ((NavigationView) ((CoreActivity) getActivity()).findViewById(R.id.nav_view))
+        ((NavigationView) getActivity().findViewById(R.id.nav_view))
                 .setCheckedItem(R.id.nav_drawer_home);
     }
 

@@ -17,7 +17,7 @@ public final class LicenseDetailFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_view_license, viewGroup, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_core);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_core);
         toolbar.setTitle(R.string.ui_title_open_source_licenses);
         ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
@@ -36,8 +36,8 @@ public final class LicenseDetailFragment extends Fragment {
         licenseID = getArguments().getString("uk.co.mitavel" +
                 ".android.apps.widget.pixeloc.ui.SELECTED_OPEN_SOURCE_LICENSE");
 
-        TextView copyright = (TextView) view.findViewById(R.id.txtCopyright);
-        TextView license = (TextView) view.findViewById(R.id.txtLicense);
+        TextView copyright = view.findViewById(R.id.txtCopyright);
+        TextView license = view.findViewById(R.id.txtLicense);
 
         int copyrightID;
         int licenseTextID;

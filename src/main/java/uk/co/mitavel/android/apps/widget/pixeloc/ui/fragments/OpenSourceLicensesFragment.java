@@ -22,7 +22,7 @@ public final class OpenSourceLicensesFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_open_source_licenses, viewGroup, false);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_core);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_core);
         toolbar.setTitle(R.string.ui_title_open_source_licenses);
         ((CoreActivity) getActivity()).setSupportActionBar(toolbar);
 
@@ -35,7 +35,7 @@ public final class OpenSourceLicensesFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ListView lv = (ListView) view.findViewById(R.id.listLicenses);
+        ListView lv = view.findViewById(R.id.listLicenses);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
